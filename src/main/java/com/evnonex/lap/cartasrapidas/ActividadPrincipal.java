@@ -39,12 +39,12 @@ public class ActividadPrincipal extends AppCompatActivity {
     private ImageView imagenCartaBastos;
     private Button btIniciarJugada;
     private Random generarNumerosAleatorios;
-    private boolean jugadaOrosIniciada = false;
-    private boolean jugadaCopasIniciada = false;
-    private boolean jugadaEspadasIniciada = false;
-    private boolean jugadaBastosIniciada = false;
+    private volatile boolean jugadaOrosIniciada = false;
+    private volatile boolean jugadaCopasIniciada = false;
+    private volatile boolean jugadaEspadasIniciada = false;
+    private volatile boolean jugadaBastosIniciada = false;
     private boolean iniciadoJuego = false;
-    private boolean subprocesosActivos = true;
+    private volatile boolean subprocesosActivos = true;
     private TextView etDificultad = null;
     private int guardaNumeroGeneradoOros = 0;
     private int numeroGeneradoOros = 0;
