@@ -64,6 +64,13 @@ final class Juego {
         carta.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
+    /** Toca las cuatro cartas: oros, copas, espadas y bastos. */
+    static void tocarLasCuatro(Activity actividad) {
+        for (int carta : new int[] {R.id.imagen0, R.id.imagen1, R.id.imagen2, R.id.imagen3}) {
+            tocar(actividad.findViewById(carta));
+        }
+    }
+
     /** El número de la carta mostrada, leído del nombre de su imagen (p. ej. oros7_120x200 da 7). */
     static int numero(ImageView carta) {
         String nombre = carta.getResources().getResourceEntryName(shadowOf(carta.getDrawable()).getCreatedFromResId());

@@ -51,17 +51,13 @@ public class JugadaTest {
             Juego.siguienteRonda();
         } while (Juego.numero(oros) == Juego.numero(copas) && Juego.numero(oros) == Juego.numero(espadas)
                 && Juego.numero(oros) == Juego.numero(bastos));
-        for (ImageView carta : Arrays.asList(oros, copas, espadas, bastos)) {
-            Juego.tocar(carta);
-        }
+        Juego.tocarLasCuatro(actividad);
         Juego.esperar();
     }
 
     @Test
     public void jugadaSinAciertoSeCuentaYLaSegundaActualizaLaFila() throws Exception {
-        for (ImageView carta : Arrays.asList(oros, copas, espadas, bastos)) {
-            Juego.tocar(carta);
-        }
+        Juego.tocarLasCuatro(actividad);
         assertEquals("tocar antes de iniciar no juega", 0, Juego.filas());
 
         jugarSinAcierto();

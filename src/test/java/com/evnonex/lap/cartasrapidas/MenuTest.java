@@ -48,9 +48,7 @@ public class MenuTest {
             assertEquals(etiquetas[posicion / 2], dificultad.getText().toString());
 
             iniciar.performClick();
-            for (int carta : new int[] {R.id.imagen0, R.id.imagen1, R.id.imagen2, R.id.imagen3}) {
-                Juego.tocar(actividad.findViewById(carta));
-            }
+            Juego.tocarLasCuatro(actividad);
             Juego.esperar();
             assertEquals(1, Juego.cuenta("jugadas" + (posicion + 1) * 100));
         }
@@ -82,8 +80,7 @@ public class MenuTest {
     @Test
     public void laTablaSumaCadaDificultadYGuardaElNombre() {
         View tabla = mostrarTabla();
-        actividad.findViewById(R.id.btPuntuacion).performClick();
-        Juego.esperar();
+        mostrarTabla();
         assertEquals(1, actividad.getSupportFragmentManager().getFragments().size());
         assertEquals("0", texto(tabla, R.id.etJugadosBasico));
         assertEquals("Total jugadas:", texto(tabla, R.id.etJugadosTotal));
