@@ -28,16 +28,17 @@ public class ActividadPantallaAcierto extends Activity{
         // it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pantalla_acierto);
+        // A new Timer is made on every creation, so finish() still fires if the user has already
+        // left. Its task cancels it, which ends the Timer's thread.
+        final Timer timer = new Timer();
         final TimerTask taskActualizarPantalla = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's background thread, not the UI thread.
                 finish();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
-        // A new Timer is made on every creation and never cancelled, so finish() still fires if
-        // the user has already left.
         timer.schedule(taskActualizarPantalla, RETARDO_CERRAR_PANTALLA);
     }
 }

@@ -179,9 +179,9 @@ public class ActividadPrincipal extends AppCompatActivity {
         // Primera imagen de la aplicación (oros).
         imagenCartaOros = findViewById(R.id.imagen0);
 
-        // This loop thread runs until subprocesosActivos is cleared by the exit button. It
-        // generates new indices off the UI thread and posts each image change to a Handler,
-        // because views may be touched only on the UI thread.
+        // This loop thread runs until subprocesosActivos is cleared by the exit button or by
+        // onDestroy. It generates new indices off the UI thread and posts each image change to a
+        // Handler, because views may be touched only on the UI thread.
         new Thread(new Runnable() {
             public void run() {
                 while (subprocesosActivos) {
@@ -294,9 +294,22 @@ public class ActividadPrincipal extends AppCompatActivity {
 
     } // onCreate()
 
+    @Override
+    protected void onDestroy() {
+        // Ends this screen's loop thread. After a rotation, the new screen's onCreate starts its
+        // own.
+        subprocesosActivos = false;
+        super.onDestroy();
+    }
+
     final Runnable ejecutarAccionOros = new Runnable() {
         @Override
         public void run() {
+            // A change posted just before the touch that stopped this suit is dropped, so the
+            // stopped card does not change afterwards.
+            if (!jugadaOrosIniciada) {
+                return;
+            }
             switch (numeroGeneradoOros) {
                 case 0:
                     imagenCartaOros.setImageResource(R.drawable.oros1_120x200);
@@ -347,6 +360,9 @@ public class ActividadPrincipal extends AppCompatActivity {
     final Runnable ejecutarAccionCopas = new Runnable() {
         @Override
         public void run() {
+            if (!jugadaCopasIniciada) {
+                return;
+            }
             switch (numeroGeneradoCopas) {
                 case 0:
                     imagenCartaCopas.setImageResource(R.drawable.copas1_120x200);
@@ -395,6 +411,9 @@ public class ActividadPrincipal extends AppCompatActivity {
     final Runnable ejecutarAccionEspadas = new Runnable() {
         @Override
         public void run() {
+            if (!jugadaEspadasIniciada) {
+                return;
+            }
             switch (numeroGeneradoEspadas) {
                 case 0:
                     imagenCartaEspadas.setImageResource(R.drawable.espadas1_120x200);
@@ -443,6 +462,9 @@ public class ActividadPrincipal extends AppCompatActivity {
     final Runnable ejecutarAccionBastos = new Runnable() {
         @Override
         public void run() {
+            if (!jugadaBastosIniciada) {
+                return;
+            }
             switch (numeroGeneradoBastos) {
                 case 0:
                     imagenCartaBastos.setImageResource(R.drawable.bastos1_120x200);

@@ -2,6 +2,7 @@ package com.evnonex.lap.cartasrapidas;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbrirJuegoTest {
@@ -39,5 +41,16 @@ public class AbrirJuegoTest {
         actividad = Juego.abrir();
 
         assertEquals("Cartas Rápidas [1.2.3] (Marta)", actividad.getTitle().toString());
+    }
+
+    @Test
+    public void girarLaPantallaOSalirNoDejaHilosDeCartas() throws Exception {
+        ActivityController<? extends Activity> controlador = Juego.lanzar();
+        controlador.recreate();
+        actividad = (ActividadPrincipal) controlador.get();
+        Juego.esperarHilosDeCartas(1);
+
+        controlador.pause().stop().destroy();
+        Juego.esperarHilosDeCartas(0);
     }
 }

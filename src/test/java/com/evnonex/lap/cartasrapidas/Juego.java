@@ -17,22 +17,28 @@ import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Lo que las pruebas hacen como lo haría Android o el jugador. */
 final class Juego {
     private Juego() {}
 
     /** Abre la actividad que el manifiesto declara como lanzador, como hace Android. */
-    static ActividadPrincipal abrir() throws Exception {
+    static ActivityController<? extends Activity> lanzar() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent lanzador = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity actividad = Robolectric.buildActivity(clase, lanzador).setup().get();
+        ActivityController<? extends Activity> controlador = Robolectric.buildActivity(clase, lanzador).setup();
         esperar();
-        return (ActividadPrincipal) actividad;
+        return controlador;
+    }
+
+    static ActividadPrincipal abrir() throws Exception {
+        return (ActividadPrincipal) lanzar().get();
     }
 
     /** Termina el hilo de las cartas, que de otro modo sigue vivo tras la prueba. */
@@ -46,8 +52,8 @@ final class Juego {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Espera a que el hilo de las cartas mande su ronda y la muestra. */
-    static void siguienteRonda() throws InterruptedException {
+    /** Espera a que el hilo de las cartas mande su ronda, sin mostrarla aún. */
+    static void rondaPendiente() throws InterruptedException {
         ShadowLooper principal = shadowOf(Looper.getMainLooper());
         long limite = System.currentTimeMillis() + 5000;
         while (principal.isIdle()) {
@@ -56,7 +62,34 @@ final class Juego {
         }
         // Deja que lleguen las cuatro cartas de la ronda; el hilo duerme después.
         Thread.sleep(20);
-        principal.idle();
+    }
+
+    /** Espera a que el hilo de las cartas mande su ronda y la muestra. */
+    static void siguienteRonda() throws InterruptedException {
+        rondaPendiente();
+        esperar();
+    }
+
+    /** Espera a que queden vivos tantos hilos de cartas como se piden. */
+    static void esperarHilosDeCartas(int cuantos) throws InterruptedException {
+        long limite = System.currentTimeMillis() + 5000;
+        while (hilosDeCartas() != cuantos) {
+            assertTrue("quedan " + hilosDeCartas() + " hilos de cartas", System.currentTimeMillis() < limite);
+            Thread.sleep(10);
+        }
+    }
+
+    private static int hilosDeCartas() {
+        int hilos = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> hilo : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement marco : hilo.getValue()) {
+                if (hilo.getKey() != Thread.currentThread() && marco.getClassName().startsWith(ActividadPrincipal.class.getName())) {
+                    hilos++;
+                    break;
+                }
+            }
+        }
+        return hilos;
     }
 
     static void tocar(View carta) {

@@ -1,5 +1,6 @@
 package com.evnonex.lap.cartasrapidas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,6 +72,23 @@ public class JugadaTest {
 
         assertEquals(1, Juego.filas());
         assertEquals(2, Juego.cuenta("jugadas1000"));
+    }
+
+    private int[] mostradas() {
+        return new int[] {Juego.numero(oros), Juego.numero(copas), Juego.numero(espadas), Juego.numero(bastos)};
+    }
+
+    @Test
+    public void unaCartaParadaNoCambiaConLaRondaYaEnviada() throws Exception {
+        iniciar.performClick();
+        Juego.siguienteRonda();
+        Juego.rondaPendiente();
+        int[] paradas = mostradas();
+
+        Juego.tocarLasCuatro(actividad);
+        Juego.esperar();
+
+        assertArrayEquals(paradas, mostradas());
     }
 
     @Test
