@@ -34,24 +34,24 @@ public class TablaPuntuaciones extends Fragment{
         // Comenzamos cargar los parámetros de configuración almacenados
         accesoBD = new accionesBD(getActivity().getApplicationContext());
 
-        ctNombreJugador = (EditText) root.findViewById(R.id.ctNombreJugador);
+        ctNombreJugador = root.findViewById(R.id.ctNombreJugador);
 
-        TextView etJugadosBasico = (TextView)root.findViewById(R.id.etJugadosBasico);
-        TextView etJugadosFacil = (TextView)root.findViewById(R.id.etJugadosFacil);
-        TextView etJugadosDificil = (TextView)root.findViewById(R.id.etJugadosDificil);
-        TextView etJugadosComplicado = (TextView)root.findViewById(R.id.etJugadosComplicado);
-        TextView etJugadosExtremo = (TextView)root.findViewById(R.id.etJugadosExtremo);
+        TextView etJugadosBasico = root.findViewById(R.id.etJugadosBasico);
+        TextView etJugadosFacil = root.findViewById(R.id.etJugadosFacil);
+        TextView etJugadosDificil = root.findViewById(R.id.etJugadosDificil);
+        TextView etJugadosComplicado = root.findViewById(R.id.etJugadosComplicado);
+        TextView etJugadosExtremo = root.findViewById(R.id.etJugadosExtremo);
 
-        TextView etConseguidosBasico = (TextView)root.findViewById(R.id.etConseguidosBasico);
-        TextView etConseguidosFacil = (TextView)root.findViewById(R.id.etConseguidosFacil);
-        TextView etConseguidosDificil = (TextView)root.findViewById(R.id.etConseguidosDificil);
-        TextView etConseguidosComplicado = (TextView)root.findViewById(R.id.etConseguidosComplicado);
-        TextView etConseguidosExtremo = (TextView)root.findViewById(R.id.etConseguidosExtremo);
+        TextView etConseguidosBasico = root.findViewById(R.id.etConseguidosBasico);
+        TextView etConseguidosFacil = root.findViewById(R.id.etConseguidosFacil);
+        TextView etConseguidosDificil = root.findViewById(R.id.etConseguidosDificil);
+        TextView etConseguidosComplicado = root.findViewById(R.id.etConseguidosComplicado);
+        TextView etConseguidosExtremo = root.findViewById(R.id.etConseguidosExtremo);
 
-        TextView etJugadosTotal = (TextView)root.findViewById(R.id.etJugadosTotal);
-        TextView etConseguidosTotal = (TextView)root.findViewById(R.id.etConseguidosTotal);
+        TextView etJugadosTotal = root.findViewById(R.id.etJugadosTotal);
+        TextView etConseguidosTotal = root.findViewById(R.id.etConseguidosTotal);
 
-        Button btSalir = (Button) root.findViewById(R.id.btSalirPuntuacion);
+        Button btSalir = root.findViewById(R.id.btSalirPuntuacion);
         btSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {cerrarFragmento();}
