@@ -562,7 +562,7 @@ public class ActividadPrincipal extends AppCompatActivity {
         if ((!jugadaOrosIniciada) && (!jugadaCopasIniciada) && (!jugadaEspadasIniciada) && (!jugadaBastosIniciada)) {
             SQLiteDatabase bd = accesoBD.getWritableDatabase();
 
-            Cursor cursor = bd.rawQuery("select * from tbPuntuacionesCartasRapidas", null);
+            Cursor cursor = bd.rawQuery("select * from " + constantesBD.NOMBRE_TABLA, null);
             int nJugadas100 = 0;
             int nJugadas200 = 0;
             int nJugadas300 = 0;
@@ -587,26 +587,26 @@ public class ActividadPrincipal extends AppCompatActivity {
             // With no row yet, every counter stays at 0, so the first play stores 1 in its jugadas
             // column.
             if (cursor.moveToFirst()) {
-                nJugadas100 = cursor.getInt(cursor.getColumnIndex("jugadas100"));
-                nConseguidas100 = cursor.getInt(cursor.getColumnIndex("conseguidas100"));
-                nJugadas200 = cursor.getInt(cursor.getColumnIndex("jugadas200"));
-                nConseguidas200 = cursor.getInt(cursor.getColumnIndex("conseguidas200"));
-                nJugadas300 = cursor.getInt(cursor.getColumnIndex("jugadas300"));
-                nConseguidas300 = cursor.getInt(cursor.getColumnIndex("conseguidas300"));
-                nJugadas400 = cursor.getInt(cursor.getColumnIndex("jugadas400"));
-                nConseguidas400 = cursor.getInt(cursor.getColumnIndex("conseguidas400"));
-                nJugadas500 = cursor.getInt(cursor.getColumnIndex("jugadas500"));
-                nConseguidas500 = cursor.getInt(cursor.getColumnIndex("conseguidas500"));
-                nJugadas600 = cursor.getInt(cursor.getColumnIndex("jugadas600"));
-                nConseguidas600 = cursor.getInt(cursor.getColumnIndex("conseguidas600"));
-                nJugadas700 = cursor.getInt(cursor.getColumnIndex("jugadas700"));
-                nConseguidas700 = cursor.getInt(cursor.getColumnIndex("conseguidas700"));
-                nJugadas800 = cursor.getInt(cursor.getColumnIndex("jugadas800"));
-                nConseguidas800 = cursor.getInt(cursor.getColumnIndex("conseguidas800"));
-                nJugadas900 = cursor.getInt(cursor.getColumnIndex("jugadas900"));
-                nConseguidas900 = cursor.getInt(cursor.getColumnIndex("conseguidas900"));
-                nJugadas1000 = cursor.getInt(cursor.getColumnIndex("jugadas1000"));
-                nConseguidas1000 = cursor.getInt(cursor.getColumnIndex("conseguidas1000"));
+                nJugadas100 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS100));
+                nConseguidas100 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS100));
+                nJugadas200 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS200));
+                nConseguidas200 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS200));
+                nJugadas300 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS300));
+                nConseguidas300 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS300));
+                nJugadas400 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS400));
+                nConseguidas400 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS400));
+                nJugadas500 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS500));
+                nConseguidas500 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS500));
+                nJugadas600 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS600));
+                nConseguidas600 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS600));
+                nJugadas700 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS700));
+                nConseguidas700 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS700));
+                nJugadas800 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS800));
+                nConseguidas800 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS800));
+                nJugadas900 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS900));
+                nConseguidas900 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS900));
+                nJugadas1000 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_JUGADAS1000));
+                nConseguidas1000 = cursor.getInt(cursor.getColumnIndex(constantesBD.COLUMNA_CONSEGUIDAS1000));
             }
 
             boolean jugadaConseguida = true;
@@ -618,103 +618,103 @@ public class ActividadPrincipal extends AppCompatActivity {
             switch (tiempoEspera) {
                 case 100:
                     nJugadas100++;
-                    valores.put("jugadas100", nJugadas100);
+                    valores.put(constantesBD.COLUMNA_JUGADAS100, nJugadas100);
                     // A play counts as achieved only when all four saved indices match, meaning
                     // the same card number shows in every suit. Any mismatch still counts the play
                     // under its time, but it adds nothing to the achieved total.
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas100++;
-                        valores.put("conseguidas100", nConseguidas100);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS100, nConseguidas100);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 200:
                     nJugadas200++;
-                    valores.put("jugadas200", nJugadas200);
+                    valores.put(constantesBD.COLUMNA_JUGADAS200, nJugadas200);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas200++;
-                        valores.put("conseguidas200", nConseguidas200);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS200, nConseguidas200);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 300:
                     nJugadas300++;
-                    valores.put("jugadas300", nJugadas300);
+                    valores.put(constantesBD.COLUMNA_JUGADAS300, nJugadas300);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas300++;
-                        valores.put("conseguidas300", nConseguidas300);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS300, nConseguidas300);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 400:
                     nJugadas400++;
-                    valores.put("jugadas400", nJugadas400);
+                    valores.put(constantesBD.COLUMNA_JUGADAS400, nJugadas400);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas400++;
-                        valores.put("conseguidas400", nConseguidas400);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS400, nConseguidas400);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 500:
                     nJugadas500++;
-                    valores.put("jugadas500", nJugadas500);
+                    valores.put(constantesBD.COLUMNA_JUGADAS500, nJugadas500);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas500++;
-                        valores.put("conseguidas500", nConseguidas500);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS500, nConseguidas500);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 600:
                     nJugadas600++;
-                    valores.put("jugadas600", nJugadas600);
+                    valores.put(constantesBD.COLUMNA_JUGADAS600, nJugadas600);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas600++;
-                        valores.put("conseguidas600", nConseguidas600);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS600, nConseguidas600);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 700:
                     nJugadas700++;
-                    valores.put("jugadas700", nJugadas700);
+                    valores.put(constantesBD.COLUMNA_JUGADAS700, nJugadas700);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas700++;
-                        valores.put("conseguidas700", nConseguidas700);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS700, nConseguidas700);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 800:
                     nJugadas800++;
-                    valores.put("jugadas800", nJugadas800);
+                    valores.put(constantesBD.COLUMNA_JUGADAS800, nJugadas800);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas800++;
-                        valores.put("conseguidas800", nConseguidas800);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS800, nConseguidas800);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 900:
                     nJugadas900++;
-                    valores.put("jugadas900", nJugadas900);
+                    valores.put(constantesBD.COLUMNA_JUGADAS900, nJugadas900);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas900++;
-                        valores.put("conseguidas900", nConseguidas900);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS900, nConseguidas900);
                     } else {
                         jugadaConseguida = false;
                     }
                     break;
                 case 1000:
                     nJugadas1000++;
-                    valores.put("jugadas1000", nJugadas1000);
+                    valores.put(constantesBD.COLUMNA_JUGADAS1000, nJugadas1000);
                     if ((guardaNumeroGeneradoOros == guardaNumeroGeneradoCopas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoEspadas) && (guardaNumeroGeneradoOros == guardaNumeroGeneradoBastos)) {
                         nConseguidas1000++;
-                        valores.put("conseguidas1000", nConseguidas1000);
+                        valores.put(constantesBD.COLUMNA_CONSEGUIDAS1000, nConseguidas1000);
                     } else {
                         jugadaConseguida = false;
                     }
@@ -727,10 +727,10 @@ public class ActividadPrincipal extends AppCompatActivity {
             // The table is treated as holding a single row. The update has no where clause, so it
             // writes to every row, and only the columns put for the current delay change.
             if (this.encontradoRegistroTablaPuntuaciones) {
-                bd.update("tbPuntuacionesCartasRapidas", valores, null, null);
+                bd.update(constantesBD.NOMBRE_TABLA, valores, null, null);
             } else {
                 // Tras insertar, las siguientes jugadas actualizan el registro creado.
-                if (bd.insert("tbPuntuacionesCartasRapidas", null, valores) != -1) {
+                if (bd.insert(constantesBD.NOMBRE_TABLA, null, valores) != -1) {
                     this.encontradoRegistroTablaPuntuaciones = true;
                 }
             }
@@ -768,14 +768,14 @@ public class ActividadPrincipal extends AppCompatActivity {
         }
 
         SQLiteDatabase bd = accesoBD.getReadableDatabase();
-        Cursor cursor = bd.rawQuery("select * from tbPuntuacionesCartasRapidas", null);
+        Cursor cursor = bd.rawQuery("select * from " + constantesBD.NOMBRE_TABLA, null);
 
         if (cursor.moveToFirst()) {
             // This flag records whether a score row already exists when the screen is created. It
             // decides whether the first finished play inserts a row or updates the existing one.
             this.encontradoRegistroTablaPuntuaciones = true;
             // The player name is read from the first row of the scores table.
-            setTitle(getString(R.string.app_name) + " " + version + " (" + cursor.getString(cursor.getColumnIndex("nombreJugador")) + ")");
+            setTitle(getString(R.string.app_name) + " " + version + " (" + cursor.getString(cursor.getColumnIndex(constantesBD.COLUMNA_NOMBRE)) + ")");
         } else {
             // With no row in the table, the title shows the unknown user label.
             setTitle(getString(R.string.app_name) + " " + version + " (" + getText(R.string.texto_Etiqueta_Usuario_Desconocido) + ")");
