@@ -31,7 +31,7 @@ public class ActividadPantallaAcierto extends Activity{
         // A new Timer is made on every creation, so finish() still fires if the user has already
         // left. Its task cancels it, which ends the Timer's thread.
         final Timer timer = new Timer();
-        final TimerTask taskActualizarPantalla = new TimerTask() {
+        final TimerTask tareaCerrarPantalla = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's background thread, not the UI thread.
@@ -39,6 +39,6 @@ public class ActividadPantallaAcierto extends Activity{
                 timer.cancel();
             }
         };
-        timer.schedule(taskActualizarPantalla, RETARDO_CERRAR_PANTALLA);
+        timer.schedule(tareaCerrarPantalla, RETARDO_CERRAR_PANTALLA);
     }
 }
