@@ -752,16 +752,14 @@ public class ActividadPrincipal extends AppCompatActivity {
     }
 
     public void asignarTituloAplicacion() {
-        String version = "", nombreVersion;
-        PackageInfo info;
+        String version = "";
 
         try {
-            info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            nombreVersion = info.versionName;
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             // The version shown is the version name, a dot, and the version code. For example, a
             // name of 1.2 with code 7 gives "[1.2.7]". If the package info cannot be read, the
             // title has an empty version.
-            version = "[" + nombreVersion + "." + info.versionCode + "]";
+            version = "[" + info.versionName + "." + info.versionCode + "]";
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "Error accediendo a la información interna\n" +
                     ".de la aplicación.", Toast.LENGTH_LONG).show();
